@@ -1,0 +1,85 @@
+package jm;
+
+import de.laures.cewolf.DatasetProduceException;
+import de.laures.cewolf.DatasetProducer;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Map;
+
+import org.jfree.data.category.DefaultCategoryDataset;
+
+/**
+ * Supplies the OBV series of asset 176 to a cewolf chart.
+ */
+public class OBVDataProvider implements DatasetProducer {
+
+    @Override
+	public Object produceDataset(Map params) throws DatasetProduceException{
+		// Setup
+		PreparedStatement ps = null;  
+		
+		// Up to 300 rows dated before today, ordered newest first.
+		int periodo = 300;
+		int cod_ativo=176;
+		String series1 = "OBV";
+		int i=0;
+		SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd");
+		String data = new String();		
+		data=formato.format(new Date());
+		String sql= new String();
+		DefaultCategoryDataset dataset = new DefaultCategoryDataset();
+		// Query
+		try {
+			// Database connection
+			Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+			Connection con = DriverManager.getConnection("jdbc:odbc:postgres", "postgres", "<DB_PASSWORD>");
+			Statement statement = null;
+			ResultSet rs = null;
+			// Execute the query
+			
+			sql="select obv, data, cod_ativo from historico_ativo where data < '"+data+"' and cod_ativo= "+cod_ativo+" order by data desc limit "+periodo;
+			// This statement and its connection are left open.
+			statement = con.createStatement();
+			
+			rs = statement.executeQuery(sql);
+			
+			while (rs.next()){
+				
+	        
+				// Labels come from today minus the row index, not from the stored date, so row 3
+				// is labelled three days back even if the stored dates skip weekends.
+				Calendar cal = Calendar.getInstance(); 
+				cal.setTime( new Date() ); 
+				cal.add( Calendar.DATE, -i ); 
+				data=formato.format( cal.getTime() );
+				
+				dataset.addValue(rs.getDouble(1),series1, data);
+				i++;
+			}
+			
+		} catch(ClassNotFoundException e) {
+			System.out.print("ClassNotFound Error");
+		}catch(SQLException ex){
+			System.out.print("SQL Error");	
+		}
+		// Return the dataset
+		return dataset;
+	}
+    @Override
+	public boolean hasExpired(Map params, Date since) {
+		// Cached datasets expire after 5 seconds.
+		return(System.currentTimeMillis() - since.getTime() > 5000);
+	}
+    @Override
+	public String getProducerId(){
+		return("OBVDataProvider");
+	}     
+}

@@ -1,0 +1,65 @@
+package pelreRel;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import jfan.fan.MonitorFAN;
+import jfan.fan.NeuronioFAN;
+import jfan.io.arquivos.CarregaNeuronioXML;
+import jfan.io.arquivos.GerenciadorPadroes;
+
+import jm.geraArquivo;
+
+public class classTeste {
+
+
+	public static void main(String[] args) throws Exception {
+		String ativo = "122";
+		String classificacao = "";
+		
+		try{
+			//=========================================
+			//Instancia Classe para Gerenciamento dos Padr?es
+			//=========================================
+
+			GerenciadorPadroes gpClass;
+			gpClass = new GerenciadorPadroes();  
+
+			
+			geraArquivo.geraArqClass(ativo);
+			
+			File classificador = new File("d:\\arq_rede\\objClass.dat");
+			gpClass.adicionarConjuntoClassificacao(classificador.getAbsolutePath()," ",0,0,0,0,0);
+
+			CarregaNeuronioXML cf = new CarregaNeuronioXML("d:\\arq_rede\\rede_salva.xml",gpClass);
+
+			ArrayList<NeuronioFAN> neuronios = cf.getNeuroniosFAN();
+
+			MonitorFAN monitor;
+
+			monitor = new MonitorFAN(gpClass); 
+			monitor.classificar(neuronios,cf);
+
+
+			for (String[] s:gpClass.getConjuntoClassificacao()){
+				String padClass = s[s.length-1];
+				if (Integer.valueOf(padClass).intValue() == 1){
+					classificacao = "Compra";
+				}
+				else if (Integer.valueOf(padClass).intValue() == 2){
+					classificacao = "Manuten\u00e7\u00e3o";
+				}
+				else if (Integer.valueOf(padClass).intValue() == 3){
+					classificacao = "Venda";
+				}
+			}
+
+
+
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+		
+		System.out.print(classificacao);
+	}
+}
