@@ -21,13 +21,13 @@ public class Classificador {
                         
             GerenciadorPadroes gpClass = new GerenciadorPadroes();
 
-            File classificador = new File("objClass.dat");
+            File classificador = new File("d:\\arq_rede\\objClass.dat");
 
             gpClass.adicionarConjuntoClassificacao(classificador.getAbsolutePath(),
                     " ", 0, 0, 0, 0, 0);
 
             CarregaNeuronioXML cf = new CarregaNeuronioXML(
-                    "d:\\arq_rede\\redesalva.xml", gpClass);
+                    "d:\\arq_rede\\rede_salva.xml", gpClass);
 
             ArrayList<NeuronioFAN> neuronios = cf.getNeuroniosFAN();
 

@@ -3,7 +3,11 @@ package jm;
 import de.laures.cewolf.DatasetProduceException;
 import de.laures.cewolf.DatasetProducer;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -13,7 +17,7 @@ import java.util.Map;
 import org.jfree.data.category.DefaultCategoryDataset;
 
 /**
- * Builds a two-series chart of the 21- and 60-period averages from lista21 and lista60.
+ * Builds a two-series chart of the 21- and 60-period averages of asset 176 from lista21 and lista60.
  */
 public class PopulacaoDataProvider implements DatasetProducer {
 
@@ -22,8 +26,8 @@ public class PopulacaoDataProvider implements DatasetProducer {
 		// Setup
 		PreparedStatement ps = null;  
 		
-                // Both lists start empty here, so tam is 0 and the dataset is returned with no
-                // values.
+                // Filled below with mediamenor and mediamaior of asset 176: up to 300 rows before
+                // today, newest first.
                 ArrayList lista21 = new ArrayList();
                 ArrayList lista60 = new ArrayList();
 		String series1 = "Media 21";
@@ -33,10 +37,30 @@ public class PopulacaoDataProvider implements DatasetProducer {
 		String data = new String();		
 		data=formato.format(new Date());
 		DefaultCategoryDataset dataset = new DefaultCategoryDataset();
+		int periodo = 300;
+		int cod_ativo=176;
+		try {
+			// Database connection
+			Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+			Connection con = DriverManager.getConnection("jdbc:odbc:postgres", "postgres", "<DB_PASSWORD>");
+			ps = con.prepareStatement("select mediamenor, mediamaior from historico_ativo where data < ? and cod_ativo = ? order by data desc limit ?");
+			ps.setString(1, data);
+			ps.setInt(2, cod_ativo);
+			ps.setInt(3, periodo);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()){
+				lista21.add(rs.getDouble(1));
+				lista60.add(rs.getDouble(2));
+			}
+			con.close();
+		} catch(ClassNotFoundException e) {
+			System.out.print("ClassNotFound Error");
+		}catch(SQLException ex){
+			System.out.print("SQL Error");
+		}
 
                         int tam =lista21.size();
                         int cont=0;
-                        // cont is never incremented inside the loop.
                         while(cont<tam){
 
 
@@ -50,6 +74,7 @@ public class PopulacaoDataProvider implements DatasetProducer {
                             dataset.addValue(Double.parseDouble(String.valueOf( lista21.get(cont))),series1, data);
                             dataset.addValue(Double.parseDouble(String.valueOf( lista60.get(cont))),series2, data);
                             i++;
+                            cont++;
                         }
 			
 

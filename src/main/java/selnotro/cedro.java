@@ -31,7 +31,8 @@ public class cedro {
 			String modifiedSentence;
 			Socket clientSocket;
 			
-			clientSocket = new Socket("crystal2.cedrofinances.com.br", 81);
+			clientSocket = new Socket(System.getProperty("cedro.servidor", "crystal2.cedrofinances.com.br"),
+					Integer.getInteger("cedro.porta", 81));
 			DataOutputStream outToServer = new DataOutputStream(clientSocket.getOutputStream());
 			BufferedReader inFromServer = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
 			modifiedSentence = inFromServer.readLine();
