@@ -51,7 +51,9 @@ public class NeuronioFAN {
 				double pertinencia = 1 - Math.abs(k - p) / (alcance + 1.0);
 				int i = f * pontos + k;
 				soma += pertinencia * pesos[i];
-				pesos[i] = Math.max(0, pesos[i] + passo * pertinencia);
+				if (passo != 0) {
+					pesos[i] = Math.max(0, pesos[i] + passo * pertinencia);
+				}
 			}
 		}
 		return soma;

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import jfan.fan.NeuronioFAN;
@@ -30,18 +31,18 @@ public class CarregaNeuronioXML {
 				.getDocumentElement();
 		pontos = Integer.parseInt(rede.getAttribute("pontos"));
 		alcance = Integer.parseInt(rede.getAttribute("alcance"));
-		minimos = valores(rede, "minimos", 0);
-		medias = valores(rede, "medias", 0);
-		maximos = valores(rede, "maximos", 0);
+		minimos = valores(rede.getElementsByTagName("minimos").item(0));
+		medias = valores(rede.getElementsByTagName("medias").item(0));
+		maximos = valores(rede.getElementsByTagName("maximos").item(0));
 		NodeList lista = rede.getElementsByTagName("neuronio");
 		for (int i = 0; i < lista.getLength(); i++) {
 			int classe = Integer.parseInt(((Element) lista.item(i)).getAttribute("classe"));
-			neuronios.add(new NeuronioFAN(classe, valores(rede, "neuronio", i)));
+			neuronios.add(new NeuronioFAN(classe, valores(lista.item(i))));
 		}
 	}
 
-	private static double[] valores(Element rede, String nome, int indice) {
-		String texto = rede.getElementsByTagName(nome).item(indice).getTextContent().trim();
+	private static double[] valores(Node no) {
+		String texto = no.getTextContent().trim();
 		return texto.isEmpty() ? new double[0] : Arrays.stream(texto.split("\\s+")).mapToDouble(Double::parseDouble).toArray();
 	}
 
