@@ -90,12 +90,12 @@ public class treinarRede {
                 
                 // Every pass appends another block, so the result holds all epochs, not just the
                 // last.
-                sb.append("<% request.setAttribute(\"" + setarEpoca + "\",epoca)" + newLine);
-                sb.append("request.setAttribute(\"" + total + "\",total)" + newLine);
-                sb.append("request.setAttribute(\"" + setarMaxMinTax + "\",minTaxa)" + newLine);
-                sb.append("request.setAttribute(\"" + setarMedHar + "\",mediaHarmAtual)" + newLine);
-                sb.append("request.setAttribute(\"" + setarMelhorMedArit + "\",maxMinTaxa)" + newLine);
-                sb.append("request.setAttribute(\"" + setarMelhorMedHar + "\",maiorMediaHarm) %>");
+                sb.append("<% request.setAttribute(\"epoca\",\"" + setarEpoca + "\");" + newLine);
+                sb.append("request.setAttribute(\"total\",\"" + total + "\");" + newLine);
+                sb.append("request.setAttribute(\"minTaxa\",\"" + setarMaxMinTax + "\");" + newLine);
+                sb.append("request.setAttribute(\"mediaHarmAtual\",\"" + setarMedHar + "\");" + newLine);
+                sb.append("request.setAttribute(\"maxMinTaxa\",\"" + setarMelhorMedArit + "\");" + newLine);
+                sb.append("request.setAttribute(\"maiorMediaHarm\",\"" + setarMelhorMedHar + "\"); %>");
                 
                 setar = String.valueOf(sb);
             }
@@ -109,6 +109,7 @@ public class treinarRede {
 
         } catch (Exception e) {
             e.printStackTrace();
+            setar = "";
         }
         
         return setar;

@@ -45,7 +45,6 @@ public Object produceDataset(Map params) throws DatasetProduceException{
 			// Execute the query
 			
 			sql="select ifr, data, cod_ativo from historico_ativo where data < '"+data+"' and cod_ativo= "+cod_ativo+" order by data desc limit "+periodo;
-			// The statement and connection are never closed.
 			statement = con.createStatement();
 			
 			rs = statement.executeQuery(sql);
@@ -63,11 +62,13 @@ public Object produceDataset(Map params) throws DatasetProduceException{
 				dataset.addValue(rs.getDouble(1),series1, data);
 				i++;
 			}
+			con.close();
 			
 		} catch(ClassNotFoundException e) {
 			System.out.print("ClassNotFound Error");
 		}catch(SQLException ex){
 			System.out.print("SQL Error");	
+			throw new DatasetProduceException(ex.getMessage());
 		}
 		// Return the dataset
 		return dataset;

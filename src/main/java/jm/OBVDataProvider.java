@@ -46,7 +46,6 @@ public class OBVDataProvider implements DatasetProducer {
 			// Execute the query
 			
 			sql="select obv, data, cod_ativo from historico_ativo where data < '"+data+"' and cod_ativo= "+cod_ativo+" order by data desc limit "+periodo;
-			// This statement and its connection are left open.
 			statement = con.createStatement();
 			
 			rs = statement.executeQuery(sql);
@@ -64,11 +63,13 @@ public class OBVDataProvider implements DatasetProducer {
 				dataset.addValue(rs.getDouble(1),series1, data);
 				i++;
 			}
+			con.close();
 			
 		} catch(ClassNotFoundException e) {
 			System.out.print("ClassNotFound Error");
 		}catch(SQLException ex){
 			System.out.print("SQL Error");	
+			throw new DatasetProduceException(ex.getMessage());
 		}
 		// Return the dataset
 		return dataset;

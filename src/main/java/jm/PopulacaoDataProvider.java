@@ -57,6 +57,7 @@ public class PopulacaoDataProvider implements DatasetProducer {
 			System.out.print("ClassNotFound Error");
 		}catch(SQLException ex){
 			System.out.print("SQL Error");
+			throw new DatasetProduceException(ex.getMessage());
 		}
 
                         int tam =lista21.size();

@@ -216,6 +216,7 @@ public class geraArquivo {
 				}
 		    }
 		}
+		con.close();
 		
 		redeArq = sb.toString();
 		redeArq2 = sb2.toString();
@@ -241,7 +242,7 @@ public class geraArquivo {
 	
 	/**
 	 * Runs lo_export on the server, so rede_salva.xml is written on the database host and not on
-	 * the client. The connection is never closed.
+	 * the client.
 	 */
 	public static void geraRedeSal(String descRede) throws SQLException, ClassNotFoundException, IOException {
 		
@@ -260,6 +261,7 @@ public class geraArquivo {
 		rs = statement.executeQuery();
 		// The first row only triggers the export; its value is not read.
 		rs.next();
+		con.close();
 	}
 	
 	/**
@@ -276,66 +278,70 @@ public class geraArquivo {
 		
 		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
 		conProj = DriverManager.getConnection("jdbc:odbc:postgres","postgres", "DB_PASSWORD");
+		try {
 		
-		PreparedStatement statProj = null;
+			PreparedStatement statProj = null;
 			
-		ResultSet resProj = null;
+			ResultSet resProj = null;
 		
-		StringBuilder sqlProj = new StringBuilder();
+			StringBuilder sqlProj = new StringBuilder();
 		
-		String sqlGeraProj = new String();
+			String sqlGeraProj = new String();
 		
-		sqlGeraProj = "Select abertura, fechamento, min_dia, max_dia, media_dia, volume, ifr, macd_caracteristica, data from historico_ativo " +
-		"where cod_ativo = ?" +
-		" and data<=?" +
-		" order by data desc limit 1"; 
+			sqlGeraProj = "Select abertura, fechamento, min_dia, max_dia, media_dia, volume, ifr, macd_caracteristica, data from historico_ativo " +
+			"where cod_ativo = ?" +
+			" and data<=?" +
+			" order by data desc limit 1"; 
 			
-		statProj = conProj.prepareStatement(sqlGeraProj, ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY);
-		// ativoSel must be a decimal integer once surrounding spaces are removed; otherwise
-		// parseInt throws NumberFormatException.
-		statProj.setInt(1, Integer.parseInt(ativoSel.trim()));
-		statProj.setString(2, data);
+			statProj = conProj.prepareStatement(sqlGeraProj, ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY);
+			// ativoSel must be a decimal integer once surrounding spaces are removed; otherwise
+			// parseInt throws NumberFormatException.
+			statProj.setInt(1, Integer.parseInt(ativoSel.trim()));
+			statProj.setString(2, data);
 		
-		resProj = statProj.executeQuery();
+			resProj = statProj.executeQuery();
 		
-		// If the asset has no quote up to today, next() returns false and the following getFloat
-		// calls throw SQLException.
-		resProj.next();
+			// If the asset has no quote up to today, next() returns false and the following getFloat
+			// calls throw SQLException.
+			resProj.next();
 			
-		float divAber = resProj.getFloat(1)/resProj.getFloat(2); // atributo = 1
-		float difAber = resProj.getFloat(1)-resProj.getFloat(2); // atributo = 2
+			float divAber = resProj.getFloat(1)/resProj.getFloat(2); // atributo = 1
+			float difAber = resProj.getFloat(1)-resProj.getFloat(2); // atributo = 2
 		
-		if(difAber < 0){
-			difAber = difAber * (-1);
-		}
+			if(difAber < 0){
+				difAber = difAber * (-1);
+			}
 			
-		float divMin = resProj.getFloat(3)/resProj.getFloat(4); // atributo = 5
-		float difMin = resProj.getFloat(3)-resProj.getFloat(4); // atributo = 6
-		if(difMin < 0){
-			difMin = difMin * (-1);
-		}
+			float divMin = resProj.getFloat(3)/resProj.getFloat(4); // atributo = 5
+			float difMin = resProj.getFloat(3)-resProj.getFloat(4); // atributo = 6
+			if(difMin < 0){
+				difMin = difMin * (-1);
+			}
 		
-		sqlProj.append(String.valueOf(divAber) + " ");
-		sqlProj.append(String.valueOf(difAber) + " ");
-		sqlProj.append(String.valueOf(resProj.getFloat(3)) + " ");
-		sqlProj.append(String.valueOf(resProj.getFloat(4)) + " ");
-		sqlProj.append(String.valueOf(divMin) + " ");
-		sqlProj.append(String.valueOf(difMin) + " ");
-		sqlProj.append(String.valueOf(resProj.getFloat(5)) + " ");
-		sqlProj.append(String.valueOf(resProj.getFloat(6)) + " ");
-		sqlProj.append(String.valueOf(resProj.getFloat(7)) + " ");
+			sqlProj.append(String.valueOf(divAber) + " ");
+			sqlProj.append(String.valueOf(difAber) + " ");
+			sqlProj.append(String.valueOf(resProj.getFloat(3)) + " ");
+			sqlProj.append(String.valueOf(resProj.getFloat(4)) + " ");
+			sqlProj.append(String.valueOf(divMin) + " ");
+			sqlProj.append(String.valueOf(difMin) + " ");
+			sqlProj.append(String.valueOf(resProj.getFloat(5)) + " ");
+			sqlProj.append(String.valueOf(resProj.getFloat(6)) + " ");
+			sqlProj.append(String.valueOf(resProj.getFloat(7)) + " ");
 		 
-		// Uses 0 as the category because the real class is unknown; the field keeps the line
-		// format the network expects.
-		sqlProj.append(String.valueOf("0")); // sempre no final
+			// Uses 0 as the category because the real class is unknown; the field keeps the line
+			// format the network expects.
+			sqlProj.append(String.valueOf("0")); // sempre no final
 		
-		FileWriter arqProj = new FileWriter(new File("d:\\arq_rede\\objClass.dat"));
-		PrintWriter saidaProj = new PrintWriter(arqProj);
+			FileWriter arqProj = new FileWriter(new File("d:\\arq_rede\\objClass.dat"));
+			PrintWriter saidaProj = new PrintWriter(arqProj);
 		
-		saidaProj.print(sqlProj.toString());
+			saidaProj.print(sqlProj.toString());
 		
-		saidaProj.close();
-		arqProj.close();
+			saidaProj.close();
+			arqProj.close();
+		} finally {
+			conProj.close();
+		}
 		
 	}
 	

@@ -132,8 +132,7 @@ public class metodo_ifr {
 
 		String sql = new String();
 		
-		// Computes the IFR before the update; with a result of 0 no row is changed and the
-		// connection opened here is not closed.
+		// Computes the IFR before the update; with a result of 0 no row is changed.
 		float ifr=valor_ifr(data, tipo, cod_ativo);
 		
 		if(ifr !=0){
@@ -153,8 +152,8 @@ public class metodo_ifr {
 			atualizacao.execute();
 					
 			statement.close();
-			con.close();
 		}	
+		con.close();
 	
 		return ifr;
 	}

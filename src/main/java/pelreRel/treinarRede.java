@@ -115,12 +115,12 @@ public class treinarRede{
 				setarMaxMinTax = String.valueOf(monitor.getMelhorMaximoDoMinimo());
 				j = j +1;
 				total = String.valueOf(j);
-				sb.append("<% request.setAttribute(\""+setarEpoca+"\",epoca)"+newLine);
-				sb.append("request.setAttribute(\""+total+"\",total)"+newLine);
-				sb.append("request.setAttribute(\""+setarMaxMinTax+"\",minTaxa)"+newLine);
-				sb.append("request.setAttribute(\""+setarMedHar+"\",mediaHarmAtual)"+newLine);
-				sb.append("request.setAttribute(\""+setarMelhorMedArit+"\",maxMinTaxa)"+newLine);
-				sb.append("request.setAttribute(\""+setarMelhorMedHar+"\",maiorMediaHarm) %>");
+				sb.append("<% request.setAttribute(\"epoca\",\""+setarEpoca+"\");"+newLine);
+				sb.append("request.setAttribute(\"total\",\""+total+"\");"+newLine);
+				sb.append("request.setAttribute(\"minTaxa\",\""+setarMaxMinTax+"\");"+newLine);
+				sb.append("request.setAttribute(\"mediaHarmAtual\",\""+setarMedHar+"\");"+newLine);
+				sb.append("request.setAttribute(\"maxMinTaxa\",\""+setarMelhorMedArit+"\");"+newLine);
+				sb.append("request.setAttribute(\"maiorMediaHarm\",\""+setarMelhorMedHar+"\"); %>");
 				setar = String.valueOf(sb);
 			}
 
@@ -128,6 +128,7 @@ public class treinarRede{
 			pd.gravaNeuroniosFanXml(monitor.getNeuroniosMelhorHarmonica(),"d:\\arq_rede\\rede_salva.xml","rede3",NormalizatorTypes.NormalizatorMax,min,mean,max,gp);
 		}catch (Exception e){
 			e.printStackTrace();
+			setar = "";
 		}
 		
 		return (setar);

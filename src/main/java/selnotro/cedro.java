@@ -133,7 +133,7 @@ public class cedro {
 				  
 				  
 				  //linhas de cotação iniciadas por "T": ativo e pares campo:valor separados por ':' até '!'
-				  if(contador > 7)
+				  if(contador > 7 && modifiedSentence != null)
 				  {
 				  	SelnoTro.jTextField1.setText("OnLine");
 				  	posicao = 0;
@@ -204,7 +204,7 @@ public class cedro {
 									posicao = posicao +1;
 									tipo="";
 									linha = modifiedSentence.substring(posicao,posicao+1);
-									while(!linha.equals(":")) {
+									while(!linha.equals(":") && !linha.equals("!")) {
 										tipo = tipo + linha;
 										posicao = posicao +1;
 										linha = modifiedSentence.substring(posicao,posicao+1);

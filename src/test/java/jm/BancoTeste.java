@@ -28,6 +28,13 @@ public class BancoTeste {
 		}
 	}
 
+	/** As conexões abertas no banco, fora a desta consulta, depois de um tempo para as que fecharam saírem. */
+	public static long conexoes() throws Exception {
+		Thread.sleep(200);
+		return (Long) consultar("select count(*) from pg_stat_activity where backend_type = 'client backend'"
+				+ " and pid <> pg_backend_pid()");
+	}
+
 	/** Uma cotação diária; os indicadores ficam nulos. */
 	public static void cotacao(int ativo, String data, double abertura, double fechamento, double min,
 			double max, double media, long volume, double ifr) throws Exception {

@@ -1,6 +1,7 @@
 package jm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -35,7 +36,9 @@ public class DataProviderTest {
 	}
 
 	private static DefaultCategoryDataset dataset(DatasetProducer produtor) throws Exception {
+		long conexoes = BancoTeste.conexoes();
 		DefaultCategoryDataset dataset = (DefaultCategoryDataset) produtor.produceDataset(Collections.emptyMap());
+		assertTrue("a conexão do gráfico ficou aberta", BancoTeste.conexoes() <= conexoes);
 		assertEquals(3, dataset.getColumnCount());
 		assertEquals(HOJE.toString(), dataset.getColumnKey(0));
 		return dataset;

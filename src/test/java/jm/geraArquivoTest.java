@@ -3,6 +3,7 @@ package jm;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -49,21 +50,25 @@ public class geraArquivoTest {
 	public void geraArqClassGravaAUltimaCotacao() throws Exception {
 		BancoTeste.cotacao(131, "2001-03-01", 10, 20, 8, 16, 15, 500, 40);
 		BancoTeste.cotacao(131, "2001-03-02", 12, 24, 8, 16, 15, 500, 40);
+		long conexoes = BancoTeste.conexoes();
 
 		geraArquivo.geraArqClass(" 131 ");
 
 		assertEquals("0.5 12.0 8.0 16.0 0.5 8.0 15.0 500.0 40.0 0",
 				new String(Files.readAllBytes(Paths.get("d:\\arq_rede\\objClass.dat"))));
 		assertThrows(NumberFormatException.class, () -> geraArquivo.geraArqClass("PETR4"));
+		assertTrue("conexões ficaram abertas", BancoTeste.conexoes() <= conexoes);
 	}
 
 	@Test
 	public void geraRedeSalExportaARedeNoServidor() throws Exception {
 		BancoTeste.executar("insert into rede values ('rede3', lo_from_bytea(0, convert_to('<rede nome=\"rede3\"/>', 'UTF8')))");
+		long conexoes = BancoTeste.conexoes();
 
 		geraArquivo.geraRedeSal("rede3");
 
 		assertEquals("<rede nome=\"rede3\"/>", BancoTeste.consultar("select pg_read_file('rede_salva.xml')"));
+		assertTrue("a conexão ficou aberta", BancoTeste.conexoes() <= conexoes);
 	}
 
 	private static String ultimo(String registro) {

@@ -1,6 +1,7 @@
 package metodos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
 
@@ -35,7 +36,9 @@ public class metodosTest {
 		assertEquals(75f, metodo_ifr.caracteristica("2005-05-06", 3, ATIVO), 0.001f);
 		assertEquals(75f, (Float) campo("ifr", "2005-05-06"), 0.001f);
 		// só quatro cotações antes da data
+		long conexoes = BancoTeste.conexoes();
 		assertEquals(0f, metodo_ifr.caracteristica("2005-05-06", 5, ATIVO), 0f);
+		assertTrue("a conexão ficou aberta", BancoTeste.conexoes() <= conexoes);
 	}
 
 	@Test

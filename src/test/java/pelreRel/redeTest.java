@@ -63,8 +63,9 @@ public class redeTest {
 	@Test
 	public void rodarRedeAprendeAsClassesEGravaARede() {
 		assertEquals(3, treino.split("maiorMediaHarm").length - 1);
-		assertTrue(treino.contains("request.setAttribute(\"3\",total)"));
-		assertTrue(treino.endsWith("request.setAttribute(\"1.0\t\",maiorMediaHarm) %>"));
+		assertTrue(treino.startsWith("<% request.setAttribute(\"epoca\",\"1\t\");" + System.lineSeparator()));
+		assertTrue(treino.contains("request.setAttribute(\"total\",\"3\");"));
+		assertTrue(treino.endsWith("request.setAttribute(\"maiorMediaHarm\",\"1.0\t\"); %>"));
 		assertTrue(Files.exists(REDE));
 	}
 
@@ -95,6 +96,7 @@ public class redeTest {
 		String texto = new fan.treinarRede().rodarRede("rede_texto.dat", "2");
 
 		assertEquals(2, texto.split("maiorMediaHarm").length - 1);
+		assertTrue(texto.contains("request.setAttribute(\"total\",\"2\");" + System.lineSeparator()));
 		String salva = new String(Files.readAllBytes(REDE));
 		assertTrue(salva.contains("classe=\"7\""));
 		assertTrue(salva.contains("classe=\"3\""));
@@ -102,11 +104,23 @@ public class redeTest {
 	}
 
 	@Test
-	public void rodarRedeSemNumeroDeEpocas() throws Exception {
+	public void rodarRedeSemNumeroDeEpocasOuSemGravarDevolveVazio() throws Exception {
 		long gravada = Files.getLastModifiedTime(REDE).toMillis();
 		assertEquals("", new treinarRede().rodarRede("", "dez"));
 		assertEquals("", new fan.treinarRede().rodarRede("", "dez"));
 		assertEquals(gravada, Files.getLastModifiedTime(REDE).toMillis());
+
+		// uma pasta no lugar do arquivo da rede: o treino roda, a gravação falha
+		Path guardada = Paths.get("rede_guardada.xml");
+		Files.move(REDE, guardada);
+		Files.createDirectory(REDE);
+		try {
+			assertEquals("", new treinarRede().rodarRede("", "1"));
+			assertEquals("", new fan.treinarRede().rodarRede("", "1"));
+		} finally {
+			Files.delete(REDE);
+			Files.move(guardada, REDE);
+		}
 	}
 
 	@Test

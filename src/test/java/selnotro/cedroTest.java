@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Time;
@@ -55,6 +56,28 @@ public class cedroTest {
 		assertEquals("2026-12-10 40.1", BancoTeste.consultar("select data_altera || ' ' || ultima_cotacao from tempo_real where cod_ativo = 502"));
 		// sem cotação no arquivo: só a linha incluída
 		assertEquals("2000-01-01 0", BancoTeste.consultar("select data_altera || ' ' || ultima_cotacao from tempo_real where cod_ativo = 503"));
+	}
+
+	@Test
+	public void gravaACotacaoComADataNoFimDaLinha() throws Exception {
+		BancoTeste.executar("insert into ativo values (501, 'PETR4')");
+		try (ServerSocket servidor = new ServerSocket(0)) {
+			// sete linhas de abertura e uma cotação cujo último campo é a data; depois o servidor encerra o envio
+			rodar(() -> {
+				try (Socket cliente = servidor.accept()) {
+					cliente.getOutputStream().write("1\n2\n3\n4\n5\n6\n7\nT:PETR4:101500:2:25.30:1:20261211!\n".getBytes());
+					cliente.shutdownOutput();
+					cliente.getInputStream().readAllBytes();
+				}
+			});
+			System.setProperty("cedro.servidor", "localhost");
+			System.setProperty("cedro.porta", String.valueOf(servidor.getLocalPort()));
+
+			cedro.iniciar();
+		}
+
+		assertEquals("2026-12-11 25.3 10:15:00", BancoTeste.consultar(
+				"select data_altera || ' ' || ultima_cotacao || ' ' || hora_altera from tempo_real where cod_ativo = 501"));
 	}
 
 	interface Tarefa {
