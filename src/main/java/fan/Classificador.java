@@ -48,7 +48,7 @@ public class Classificador {
         				classificacao = compra;
         			}
         			else if (Integer.valueOf(padClass) == 2) {
-        				String manutencao = "bgcolor='#FFFFCC'><div align='center'><strong>Manuten\u00e7\u00e3o";
+        				String manutencao = "bgcolor='#FFFFCC'><div align='center'><strong>Manutenção";
         				classificacao = manutencao;
         			}
         			else if (Integer.valueOf(padClass) == 3) {

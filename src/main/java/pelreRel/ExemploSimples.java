@@ -20,7 +20,7 @@ public class ExemploSimples {
 
 
 			//=========================================
-			//Instancia Classe para Gerenciamento dos Padr?es
+			//Instancia Classe para Gerenciamento dos Padrões
 			//=========================================
 			GerenciadorPadroes gp = new GerenciadorPadroes();
 
@@ -35,7 +35,7 @@ public class ExemploSimples {
 			gp.adicionarConjuntoTeste(f2.getAbsolutePath(), "  ", 0, 0, 0, 0, 0);
 
 			//=========================================
-			//Procura por M?ximos, M?nimos e M?dias dos Padr?es
+			//Procura por Máximos, Mínimos e Médias dos Padrões
 			//=========================================
 			double[] max = DetectorMaxMinMean.procurarMaximos(gp.getConjuntoTreinamentoRede());
 			double[] min = DetectorMaxMinMean.procurarMinimos(gp.getConjuntoTreinamentoRede());
@@ -47,7 +47,7 @@ public class ExemploSimples {
 			NormalizatorConfiguration nc = new NormalizatorConfiguration(max, min, mean);
 
 			//=========================================
-			//Normaliza os Padr?es de Treinamento e Teste
+			//Normaliza os Padrões de Treinamento e Teste
 			//=========================================
 			NormalizatorMax np = new NormalizatorMax(nc);
 
@@ -55,7 +55,7 @@ public class ExemploSimples {
 			np.normalizarThreaded(gp.getConjuntoTesteRede());
 
 			//=========================================
-			//Calcula e Acrescenta as Derivadas e Convexidades dos Padr?es
+			//Calcula e Acrescenta as Derivadas e Convexidades dos Padrões
 			//=========================================
 			
 			CalcularCaracteristicasFANBatch c = new CalcularCaracteristicasFANBatch(6,100);

@@ -19,7 +19,7 @@ public class classTeste {
 		
 		try{
 			//=========================================
-			//Instancia Classe para Gerenciamento dos Padr?es
+			//Instancia Classe para Gerenciamento dos Padrões
 			//=========================================
 
 			GerenciadorPadroes gpClass;
@@ -47,7 +47,7 @@ public class classTeste {
 					classificacao = "Compra";
 				}
 				else if (Integer.valueOf(padClass).intValue() == 2){
-					classificacao = "Manuten\u00e7\u00e3o";
+					classificacao = "Manutenção";
 				}
 				else if (Integer.valueOf(padClass).intValue() == 3){
 					classificacao = "Venda";

@@ -18,7 +18,7 @@ public class classificador {
 		String classificacao = "";
 		try{
 			//=========================================
-			//Instancia Classe para Gerenciamento dos Padr?es
+			//Instancia Classe para Gerenciamento dos Padrões
 			//=========================================
 
 			GerenciadorPadroes gpClass;
@@ -46,7 +46,7 @@ public class classificador {
 					classificacao = "bgcolor='#00CC99'><div align='center'><strong>Compra";
 				}
 				else if (Integer.valueOf(padClass).intValue() == 2){
-					classificacao = "bgcolor='#FFFFCC'><div align='center'><strong>Manuten\u00e7\u00e3o";
+					classificacao = "bgcolor='#FFFFCC'><div align='center'><strong>Manutenção";
 				}
 				else if (Integer.valueOf(padClass).intValue() == 3){
 					classificacao = "bgcolor='#FF9999'><div align='center'><strong>Venda";

@@ -27,12 +27,12 @@ public class treinarRede{
 
 
 			//=========================================
-			//Instancia Classe para Gerenciamento dos Padr?es
+			//Instancia Classe para Gerenciamento dos Padrões
 			//=========================================
 			GerenciadorPadroes gp = new GerenciadorPadroes();  
 
 			//=========================================
-			//Carrega Padr?es
+			//Carrega Padrões
 			//=========================================
 			File f = new File("d:\\arq_rede\\rede_treino.dat");
 			File f2 = new File("d:\\arq_rede\\rede_teste.dat");
@@ -43,19 +43,19 @@ public class treinarRede{
 
 		
 			//=========================================
-			//Procura por M?ximos, M?nimos e M?dias dos Padr?es
+			//Procura por Máximos, Mínimos e Médias dos Padrões
 			//=========================================
 			double []max = DetectorMaxMinMean.procurarMaximos(gp.getConjuntoTreinamentoRede());
 			double []min = DetectorMaxMinMean.procurarMinimos(gp.getConjuntoTreinamentoRede());
 			double []mean = DetectorMaxMinMean.procurarMedias(gp.getConjuntoTreinamentoRede());
 			
 			//=========================================
-			//Gera uma configura?o de normaliza?o a partir dos m?ximos, m?nimos e m?dias.
+			//Gera uma configuração de normalização a partir dos máximos, mínimos e médias.
 			//=========================================
 			NormalizatorConfiguration nc = new NormalizatorConfiguration(max,min,mean);
 			
 			//=========================================
-			//Normaliza os Padr?es de Treinamento e Teste
+			//Normaliza os Padrões de Treinamento e Teste
 			//=========================================
 			NormalizatorMax np = new NormalizatorMax(nc);
 			np.normalizarThreaded(gp.getConjuntoTreinamentoRede());
@@ -63,7 +63,7 @@ public class treinarRede{
 			
 			
 			//=========================================
-			//Calcula e Acrescenta as Derivadas e Convexidades dos Padr?es
+			//Calcula e Acrescenta as Derivadas e Convexidades dos Padrões
 			//=========================================
 			CalcularCaracteristicasFANBatch c = new CalcularCaracteristicasFANBatch(6,100);
 			c.calcularCaracteristicasFAN(gp.getConjuntoTreinamentoRede());
