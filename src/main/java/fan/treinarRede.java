@@ -81,10 +81,10 @@ public class treinarRede {
 
                 monitor.treinar();
 
-                String setarEpoca = monitor.getEpoca() + "	";
-                String setarMedHar =    monitor.getMediaHarmonica() + "	";
-                String setarMelhorMedHar = monitor.getMelhorMediaHarmonica() + "	";
-                String setarMelhorMedArit = monitor.getMelhorMediaAritimetica() + "	";
+                String setarEpoca = monitor.getEpoca() + "\t";
+                String setarMedHar = monitor.getMediaHarmonica() + "\t";
+                String setarMelhorMedHar = monitor.getMelhorMediaHarmonica() + "\t";
+                String setarMelhorMedArit = monitor.getMelhorMediaAritimetica() + "\t";
                 String setarMaxMinTax = String.valueOf(monitor.getMelhorMaximoDoMinimo());
                 total = String.valueOf(++j);
                 
