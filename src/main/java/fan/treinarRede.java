@@ -16,8 +16,8 @@ import jfan.io.arquivos.PersistorDados;
 public class treinarRede {
 	
 	/**
-	 * Trains the FAN network for the given number of epochs and returns the JSP text built from
-	 * the last epoch; returns an empty string if anything fails.
+	 * Trains the FAN network for the given number of epochs and returns the JSP text with a block
+	 * for every epoch; returns an empty string if anything fails.
 	 */
 	public String rodarRede(String redeSalva, String epocas) {
 
