@@ -40,7 +40,7 @@ public class Classificador {
             for(String[] s : gpClass.getConjuntoClassificacao()){
             	                
         			// The suggested class sits in the last column of each pattern row.
-        			String padClass = (s[s.length-1]);
+        			String padClass = s[s.length-1];
         			// Integer.valueOf throws on a non-numeric class, which the catch below turns
         			// into an empty result.
         			if (Integer.valueOf(padClass) == 1) {

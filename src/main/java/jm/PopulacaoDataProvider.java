@@ -28,8 +28,8 @@ public class PopulacaoDataProvider implements DatasetProducer {
 		
                 // Filled below with mediamenor and mediamaior of asset 176: up to 300 rows before
                 // today, newest first.
-                ArrayList lista21 = new ArrayList();
-                ArrayList lista60 = new ArrayList();
+                ArrayList<Double> lista21 = new ArrayList<Double>();
+                ArrayList<Double> lista60 = new ArrayList<Double>();
 		String series1 = "Media 21";
                 String series2 = "Media 60";
 		int i=0;
@@ -70,10 +70,8 @@ public class PopulacaoDataProvider implements DatasetProducer {
                             cal.add( Calendar.DATE, -i );
                             data=formato.format( cal.getTime() );
 
-                            // Each entry is read through its string form, so it must parse as a
-                            // double.
-                            dataset.addValue(Double.parseDouble(String.valueOf( lista21.get(cont))),series1, data);
-                            dataset.addValue(Double.parseDouble(String.valueOf( lista60.get(cont))),series2, data);
+                            dataset.addValue(lista21.get(cont),series1, data);
+                            dataset.addValue(lista60.get(cont),series2, data);
                             i++;
                             cont++;
                         }

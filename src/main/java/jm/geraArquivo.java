@@ -330,7 +330,7 @@ public class geraArquivo {
 		 
 			// Uses 0 as the category because the real class is unknown; the field keeps the line
 			// format the network expects.
-			sqlProj.append(String.valueOf("0")); // sempre no final
+			sqlProj.append("0"); // sempre no final
 		
 			FileWriter arqProj = new FileWriter(new File("d:\\arq_rede\\objClass.dat"));
 			PrintWriter saidaProj = new PrintWriter(arqProj);

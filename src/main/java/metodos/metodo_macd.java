@@ -107,7 +107,7 @@ public static double caracteristica(String data, int cod_ativo, float fechamento
 		// Maps the ratio of macd to the closing into a range around 0.5. For example, macd 0.2
 		// with a closing of 10 gives 0.02·10 + 0.5 = 0.7. After clamping, any ratio beyond ±0.05
 		// becomes 0 or 1.
-		caracteristica = (double) (((macd + fechamento)/fechamento-1)*10+0.5);
+		caracteristica = ((macd + fechamento)/fechamento-1)*10+0.5;
 		
 		if(caracteristica < 0){
 			caracteristica =0;

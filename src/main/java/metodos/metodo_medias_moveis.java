@@ -123,7 +123,7 @@ public class metodo_medias_moveis {
 		// The difference between the short and long averages relative to the closing, centred at
 		// 0.5. For example, 10.2 minus 10.0 over 10 gives 0.02·10 + 0.5 = 0.7, and anything beyond
 		// ±5% clamps to 0 or 1.
-		caracteristica = (double) (((mediamenor-mediamaior)/fechamento)*10+0.5);
+		caracteristica = ((mediamenor-mediamaior)/fechamento)*10+0.5;
 		
 		if(caracteristica < 0){
 			caracteristica =0;

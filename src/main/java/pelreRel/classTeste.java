@@ -43,13 +43,13 @@ public class classTeste {
 
 			for (String[] s:gpClass.getConjuntoClassificacao()){
 				String padClass = s[s.length-1];
-				if (Integer.valueOf(padClass).intValue() == 1){
+				if (Integer.valueOf(padClass) == 1){
 					classificacao = "Compra";
 				}
-				else if (Integer.valueOf(padClass).intValue() == 2){
+				else if (Integer.valueOf(padClass) == 2){
 					classificacao = "Manutenção";
 				}
-				else if (Integer.valueOf(padClass).intValue() == 3){
+				else if (Integer.valueOf(padClass) == 3){
 					classificacao = "Venda";
 				}
 			}

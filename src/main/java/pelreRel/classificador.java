@@ -42,13 +42,13 @@ public class classificador {
 
 			for (String[] s:gpClass.getConjuntoClassificacao()){
 				String padClass = s[s.length-1];
-				if (Integer.valueOf(padClass).intValue() == 1){
+				if (Integer.valueOf(padClass) == 1){
 					classificacao = "bgcolor='#00CC99'><div align='center'><strong>Compra";
 				}
-				else if (Integer.valueOf(padClass).intValue() == 2){
+				else if (Integer.valueOf(padClass) == 2){
 					classificacao = "bgcolor='#FFFFCC'><div align='center'><strong>Manutenção";
 				}
-				else if (Integer.valueOf(padClass).intValue() == 3){
+				else if (Integer.valueOf(padClass) == 3){
 					classificacao = "bgcolor='#FF9999'><div align='center'><strong>Venda";
 				}
 			}
