@@ -44,16 +44,13 @@ public class Classificador {
         			// Integer.valueOf throws on a non-numeric class, which the catch below turns
         			// into an empty result.
         			if (Integer.valueOf(padClass) == 1) {
-        				String compra = "bgcolor='#00CC99'><div align='center'><strong>Compra";
-        				classificacao = compra;
+        				classificacao = "bgcolor='#00CC99'><div align='center'><strong>Compra";
         			}
         			else if (Integer.valueOf(padClass) == 2) {
-        				String manutencao = "bgcolor='#FFFFCC'><div align='center'><strong>Manutenção";
-        				classificacao = manutencao;
+        				classificacao = "bgcolor='#FFFFCC'><div align='center'><strong>Manutenção";
         			}
         			else if (Integer.valueOf(padClass) == 3) {
-        				String venda = "bgcolor='#FF9999'><div align='center'><strong>Venda";
-        				classificacao = venda;
+        				classificacao = "bgcolor='#FF9999'><div align='center'><strong>Venda";
         			}      			
             } 
 

@@ -15,10 +15,6 @@ public class classTeste {
 
     public static void main(String[] args) throws Exception {
         
-    	// These two values are never read.
-    	String ativo = "122";
-    	String padrao = "teste1";
-    	
         try {
                         
             GerenciadorPadroes gpClass = new GerenciadorPadroes();

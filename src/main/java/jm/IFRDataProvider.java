@@ -5,7 +5,6 @@ import de.laures.cewolf.DatasetProducer;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -23,17 +22,13 @@ public class IFRDataProvider implements DatasetProducer {
 
 public Object produceDataset(Map params) throws DatasetProduceException{
 		// Setup
-		PreparedStatement ps = null;  
-		
 		// Up to 300 rows strictly before today, newest first.
 		int periodo = 300;
 		int cod_ativo=176;
 		String series1 = "IFR";
 		int i=0;
 		SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd");
-		String data = new String();		
-		data=formato.format(new Date());
-		String sql= new String();
+		String data=formato.format(new Date());
 		DefaultCategoryDataset dataset = new DefaultCategoryDataset();
 		// Query
 		try {
@@ -44,7 +39,7 @@ public Object produceDataset(Map params) throws DatasetProduceException{
 			ResultSet rs = null;
 			// Execute the query
 			
-			sql="select ifr, data, cod_ativo from historico_ativo where data < '"+data+"' and cod_ativo= "+cod_ativo+" order by data desc limit "+periodo;
+			String sql="select ifr, data, cod_ativo from historico_ativo where data < '"+data+"' and cod_ativo= "+cod_ativo+" order by data desc limit "+periodo;
 			statement = con.createStatement();
 			
 			rs = statement.executeQuery(sql);

@@ -5,7 +5,6 @@ import de.laures.cewolf.DatasetProducer;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -24,17 +23,13 @@ public class MACDDataProvider implements DatasetProducer {
     @Override
 	public Object produceDataset(Map params) throws DatasetProduceException{
 		// Setup
-		PreparedStatement ps = null;  
-		
 		// Up to 300 rows dated before today, ordered newest first.
 		int periodo = 300;
 		int cod_ativo=176;
 		String series1 = "MACD";
 		int i=0;
 		SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd");
-		String data = new String();		
-		data=formato.format(new Date());
-		String sql= new String();
+		String data=formato.format(new Date());
 		DefaultCategoryDataset dataset = new DefaultCategoryDataset();
 		// Query
 		try {
@@ -45,7 +40,7 @@ public class MACDDataProvider implements DatasetProducer {
 			ResultSet rs = null;
 			// Execute the query
 			
-			sql="select macd, data, cod_ativo from historico_ativo where data < '"+data+"' and cod_ativo= "+cod_ativo+" order by data desc limit "+periodo;
+			String sql="select macd, data, cod_ativo from historico_ativo where data < '"+data+"' and cod_ativo= "+cod_ativo+" order by data desc limit "+periodo;
 			statement = con.createStatement();
 			
 			rs = statement.executeQuery(sql);

@@ -34,8 +34,7 @@ public class PopulacaoDataProvider implements DatasetProducer {
                 String series2 = "Media 60";
 		int i=0;
 		SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd");
-		String data = new String();		
-		data=formato.format(new Date());
+		String data=formato.format(new Date());
 		DefaultCategoryDataset dataset = new DefaultCategoryDataset();
 		int periodo = 300;
 		int cod_ativo=176;

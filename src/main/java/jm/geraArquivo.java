@@ -251,9 +251,7 @@ public class geraArquivo {
 		
 		PreparedStatement statement = null;
 		ResultSet rs = null;
-		String sql = new String();
-		
-		sql = "SELECT lo_export(padrao, 'rede_salva.xml') FROM rede WHERE descricao = ?";
+		String sql = "SELECT lo_export(padrao, 'rede_salva.xml') FROM rede WHERE descricao = ?";
 		
 		statement = con.prepareStatement(sql, ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY);
 		statement.setString(1, descRede);
@@ -286,9 +284,7 @@ public class geraArquivo {
 		
 			StringBuilder sqlProj = new StringBuilder();
 		
-			String sqlGeraProj = new String();
-		
-			sqlGeraProj = "Select abertura, fechamento, min_dia, max_dia, media_dia, volume, ifr, macd_caracteristica, data from historico_ativo " +
+			String sqlGeraProj = "Select abertura, fechamento, min_dia, max_dia, media_dia, volume, ifr, macd_caracteristica, data from historico_ativo " +
 			"where cod_ativo = ?" +
 			" and data<=?" +
 			" order by data desc limit 1"; 

@@ -40,9 +40,7 @@ public class metodo_ifr {
 		statement = null;
 		rs = null;
 		
-		String sql = new String();
-
-		sql = "select fechamento, abertura, data from historico_ativo where " +
+		String sql = "select fechamento, abertura, data from historico_ativo where " +
 			  "  data < ? and " +
 			  "  cod_ativo=?" + 
 			  " group by data, fechamento, abertura order by data desc limit " + tipo;
@@ -130,8 +128,6 @@ public class metodo_ifr {
 		con = DriverManager.getConnection("jdbc:odbc:postgres","postgres", "DB_PASSWORD");
 		statement = null;
 
-		String sql = new String();
-		
 		// Computes the IFR before the update; with a result of 0 no row is changed.
 		float ifr=valor_ifr(data, tipo, cod_ativo);
 		
@@ -139,7 +135,7 @@ public class metodo_ifr {
 		
 			// The IFR value is placed directly into the SQL text; the date and asset are bound as
 			// parameters.
-			sql = " update historico_ativo " + 
+			String sql = " update historico_ativo " + 
 			 " set ifr = " + ifr +
 			 " where " +
 			 "   data = ? and " +

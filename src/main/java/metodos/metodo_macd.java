@@ -38,11 +38,9 @@ public static float valor_media(String data, int tipo, int cod_ativo) throws SQL
 		statement = null;
 		rs = null;
 		
-		String sql = new String();
-		
 		// Uses the last tipo closings strictly before the date. When fewer rows exist, the result
 		// is 0 rather than a partial average.
-		sql = "select fechamento, data from historico_ativo where data < ? and cod_ativo=? group by data, fechamento order by data desc limit " + tipo;
+		String sql = "select fechamento, data from historico_ativo where data < ? and cod_ativo=? group by data, fechamento order by data desc limit " + tipo;
 		
 		PreparedStatement consulta = con.prepareStatement(sql);
 		consulta.setString(1, data);
@@ -93,16 +91,10 @@ public static double caracteristica(String data, int cod_ativo, float fechamento
 		double caracteristica = 0;
 		
 		Connection con;
-		Statement statement;
-		ResultSet rs;
 		
 		// Drivers para acesso ao postgre
 		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
 		con = DriverManager.getConnection("jdbc:odbc:postgres","postgres", "DB_PASSWORD");
-		statement = null;
-		rs = null;
-		
-		String sql = new String();
 		
 		// Maps the ratio of macd to the closing into a range around 0.5. For example, macd 0.2
 		// with a closing of 10 gives 0.02·10 + 0.5 = 0.7. After clamping, any ratio beyond ±0.05
@@ -118,12 +110,11 @@ public static double caracteristica(String data, int cod_ativo, float fechamento
 		
 		// The closing must not be zero, because division by zero gives Infinity or NaN before the
 		// clamp.
-		sql = "update historico_ativo set macd_caracteristica =  " + caracteristica + " where data = ? and cod_ativo=?";
+		String sql = "update historico_ativo set macd_caracteristica =  " + caracteristica + " where data = ? and cod_ativo=?";
 		
 		PreparedStatement atualizacao = con.prepareStatement(sql);
 		atualizacao.setString(1, data);
 		atualizacao.setInt(2, cod_ativo);
-		statement = atualizacao;
 		atualizacao.execute();
 		
 		con.close();

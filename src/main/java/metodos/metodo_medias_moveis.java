@@ -38,9 +38,7 @@ public class metodo_medias_moveis {
 		statement = null;
 		rs = null;
 		
-		String sql = new String();
-		
-		sql = "select fechamento, data from historico_ativo where data < ? and cod_ativo=? group by data, fechamento order by data desc limit " + tipo;
+		String sql = "select fechamento, data from historico_ativo where data < ? and cod_ativo=? group by data, fechamento order by data desc limit " + tipo;
 		
 		PreparedStatement consulta = con.prepareStatement(sql);
 		consulta.setString(1, data);
@@ -109,16 +107,10 @@ public class metodo_medias_moveis {
 		double caracteristica = 0;
 		
 		Connection con;
-		Statement statement;
-		ResultSet rs;
 		
 		// Drivers para acesso ao postgre
 		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
 		con = DriverManager.getConnection("jdbc:odbc:postgres","postgres", "DB_PASSWORD");
-		statement = null;
-		rs = null;
-		
-		String sql = new String();
 		
 		// The difference between the short and long averages relative to the closing, centred at
 		// 0.5. For example, 10.2 minus 10.0 over 10 gives 0.02·10 + 0.5 = 0.7, and anything beyond
@@ -132,12 +124,11 @@ public class metodo_medias_moveis {
 			caracteristica = 1;
 		}
 		
-		sql = "update historico_ativo set mediasmoveis =  " + caracteristica + " where data = ? and cod_ativo=?";
+		String sql = "update historico_ativo set mediasmoveis =  " + caracteristica + " where data = ? and cod_ativo=?";
 		
 		PreparedStatement atualizacao = con.prepareStatement(sql);
 		atualizacao.setString(1, data);
 		atualizacao.setInt(2, cod_ativo);
-		statement = atualizacao;
 		atualizacao.execute();
 		
 		con.close();

@@ -37,11 +37,9 @@ public class metodo_obv {
           statement = null;
           rs = null;
    
-          String sql = new String();
-   
           // The OBV of the most recent record before the date. When there is none, the calculation
           // starts from 0.
-          sql = "select obv, data, abertura, fechamento from historico_ativo where data < ? and cod_ativo=? order by data desc limit 1";
+          String sql = "select obv, data, abertura, fechamento from historico_ativo where data < ? and cod_ativo=? order by data desc limit 1";
    
           PreparedStatement consulta = con.prepareStatement(sql);
           consulta.setString(1, data);
@@ -71,7 +69,6 @@ public class metodo_obv {
           PreparedStatement atualizacao = con.prepareStatement(sql);
           atualizacao.setString(1, data);
           atualizacao.setInt(2, cod_ativo);
-          statement = atualizacao;
           atualizacao.execute();
          
           con.close();

@@ -26,7 +26,6 @@ public class cedro {
 		{
 			
 			SelnoTro.jTextField1.setText("Conectando com o servidor");
-			BufferedReader inFromUser = new BufferedReader(new InputStreamReader(System.in));
 			String sentence;
 			String modifiedSentence;
 			Socket clientSocket;
