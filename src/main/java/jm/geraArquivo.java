@@ -282,7 +282,7 @@ public class geraArquivo {
 			
 			ResultSet resProj = null;
 		
-			StringBuilder sqlProj = new StringBuilder();
+			StringBuilder registroProj = new StringBuilder();
 		
 			String sqlGeraProj = "Select abertura, fechamento, min_dia, max_dia, media_dia, volume, ifr, macd_caracteristica, data from historico_ativo " +
 			"where cod_ativo = ?" +
@@ -314,24 +314,24 @@ public class geraArquivo {
 				difMin = difMin * (-1);
 			}
 		
-			sqlProj.append(String.valueOf(divAber) + " ");
-			sqlProj.append(String.valueOf(difAber) + " ");
-			sqlProj.append(String.valueOf(resProj.getFloat(3)) + " ");
-			sqlProj.append(String.valueOf(resProj.getFloat(4)) + " ");
-			sqlProj.append(String.valueOf(divMin) + " ");
-			sqlProj.append(String.valueOf(difMin) + " ");
-			sqlProj.append(String.valueOf(resProj.getFloat(5)) + " ");
-			sqlProj.append(String.valueOf(resProj.getFloat(6)) + " ");
-			sqlProj.append(String.valueOf(resProj.getFloat(7)) + " ");
+			registroProj.append(String.valueOf(divAber) + " ");
+			registroProj.append(String.valueOf(difAber) + " ");
+			registroProj.append(String.valueOf(resProj.getFloat(3)) + " ");
+			registroProj.append(String.valueOf(resProj.getFloat(4)) + " ");
+			registroProj.append(String.valueOf(divMin) + " ");
+			registroProj.append(String.valueOf(difMin) + " ");
+			registroProj.append(String.valueOf(resProj.getFloat(5)) + " ");
+			registroProj.append(String.valueOf(resProj.getFloat(6)) + " ");
+			registroProj.append(String.valueOf(resProj.getFloat(7)) + " ");
 		 
 			// Uses 0 as the category because the real class is unknown; the field keeps the line
 			// format the network expects.
-			sqlProj.append("0"); // sempre no final
+			registroProj.append("0"); // sempre no final
 		
 			FileWriter arqProj = new FileWriter(new File("d:\\arq_rede\\objClass.dat"));
 			PrintWriter saidaProj = new PrintWriter(arqProj);
 		
-			saidaProj.print(sqlProj.toString());
+			saidaProj.print(registroProj.toString());
 		
 			saidaProj.close();
 			arqProj.close();
