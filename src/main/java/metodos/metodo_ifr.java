@@ -30,8 +30,6 @@ public class metodo_ifr {
 		
 		// Drivers para acesso ao postgre
 		Connection con;				// cria objeto referente a conexão BD 
-		// Calculates the IFR from the last tipo quotes strictly before the date. Days closing at
-		// or above their opening add to the gains, and the other days add to the losses.
 		Statement statement;		// passar as funçoes que serao executadas no bd (Insert, select, update, etc)
 		ResultSet rs;				// responsável por receber os dados do select e guardá-los
 		
@@ -40,6 +38,8 @@ public class metodo_ifr {
 		statement = null;
 		rs = null;
 		
+		// Calculates the IFR from the last tipo quotes strictly before the date. Days closing at
+		// or above their opening add to the gains, and the other days add to the losses.
 		String sql = "select fechamento, abertura, data from historico_ativo where " +
 			  "  data < ? and " +
 			  "  cod_ativo=?" + 
